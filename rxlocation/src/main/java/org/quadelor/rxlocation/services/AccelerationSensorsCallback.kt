@@ -14,7 +14,7 @@ import org.quadelor.rxlocation.exceptions.MissingSensor
  * Shares the reading arrays and availability flags with the magnetometer listener, so either
  * listener can compute a bearing once both have reported.
  */
-internal class AccelerationSensorsCallback(private val outer: BearingUpdates,
+internal class AccelerationSensorsCallback(private val bearingUpdates: BearingUpdates,
                                            private val accelerometerReading: FloatArray,
                                            private val isAccelerometerReadingAvailable: Ref.BooleanRef,
                                            private val emitter: FlowableEmitter<Float>,
@@ -39,8 +39,8 @@ internal class AccelerationSensorsCallback(private val outer: BearingUpdates,
         // Nothing here resets the flags.
         if (isAccelerometerReadingAvailable.element && isMagnetometerReadingAvailable.element)
         {
-            val bearing = outer.service.calculateAzimuthDegree(accelerometerReading, magnetometerReading)
-            outer.service.lastKnownBearing = bearing
+            val bearing = bearingUpdates.service.calculateAzimuthDegree(accelerometerReading, magnetometerReading)
+            bearingUpdates.service.lastKnownBearing = bearing
             emitter.onNext(bearing)
         }
     }

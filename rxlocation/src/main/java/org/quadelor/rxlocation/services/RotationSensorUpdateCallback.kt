@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Counterpart of AccelerationSensorsCallback: fills the shared magnetometerReading and flag, and
  * emits a bearing once both readings exist.
  */
-internal class RotationSensorUpdateCallback(private val outer: BearingUpdates,
+internal class RotationSensorUpdateCallback(private val bearingUpdates: BearingUpdates,
                                             private val magnetometerReading: FloatArray,
                                             private val isMagnetometerReadingAvailable: Ref.BooleanRef,
                                             private val emitter: FlowableEmitter<Float>,
@@ -37,8 +37,8 @@ internal class RotationSensorUpdateCallback(private val outer: BearingUpdates,
         // Reached after a null event too, so the bearing may come from readings already stored.
         if (isAccelerometerReadingAvailable.element && isMagnetometerReadingAvailable.element)
         {
-            val bearing = outer.service.calculateAzimuthDegree(accelerometerReading, magnetometerReading)
-            outer.service.lastKnownBearing = bearing
+            val bearing = bearingUpdates.service.calculateAzimuthDegree(accelerometerReading, magnetometerReading)
+            bearingUpdates.service.lastKnownBearing = bearing
             emitter.onNext(bearing)
         }
     }
